@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
     }
 
 
-    private String[] permissions = new String[]{
+    String[] permissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE,

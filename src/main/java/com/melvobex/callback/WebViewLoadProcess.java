@@ -1,0 +1,5 @@
+package com.melvobex.callback;
+
+public interface WebViewLoadProcess {
+    void onLoadFinish();
+}
