@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
                         dialog.dismiss();
                     }
                 });
-                builder.setPositiveButton("前往打开", new DialogInterface.OnClickListener() {
+                final DialogInterface.OnClickListener openSettings = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The dialog is kept open here and closed in onActivityResult when the
@@ -93,7 +93,8 @@ public class MainActivity extends Activity {
                         mDialog = dialog;
                         requestSettingCanDrawOverlays();
                     }
-                });
+                };
+                builder.setPositiveButton("前往打开", openSettings);
                 builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -101,7 +102,15 @@ public class MainActivity extends Activity {
                         requestPermissons();
                     }
                 });
-                builder.show();
+                final AlertDialog overlayDialog = builder.show();
+                // A dialog button's own click handler also dismisses the dialog, so 前往打开 gets a
+                // view listener that leaves it open.
+                overlayDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openSettings.onClick(overlayDialog, DialogInterface.BUTTON_POSITIVE);
+                    }
+                });
             }
         }else{
             initSDK();
