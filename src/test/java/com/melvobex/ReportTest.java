@@ -34,6 +34,11 @@ public class ReportTest {
                 Settings.Secure.ANDROID_ID, "device-a");
     }
 
+    /** Reports come in any order: each is found by its start. */
+    private boolean reported(String start) {
+        return reports.stream().anyMatch(report -> report.startsWith(REPORT + start));
+    }
+
     @After
     public void stopServer() {
         System.clearProperty("http.proxyHost");
@@ -45,17 +50,16 @@ public class ReportTest {
     public void initRegistrationAndUnpaidPayAreReported() throws Exception {
         reportServer(200);
         MainActivity activity = Game.start();
-        Game.await(() -> reports.size() == 2 && Game.logged("yx", "step：1 上报成功"));
-        assertEquals(REPORT + "step=0&money=0&uname=&tt_id=123456&packagename=com.xingyu.cqsf&platform=1", reports.get(0));
-        assertTrue(reports.get(1).startsWith(REPORT + "step=1&money=0&uname=guest_device-a&"));
+        Game.await(() -> Game.logged("yx", "step：0 上报成功") && Game.logged("yx", "step：1 上报成功"));
+        assertTrue(reports.contains(REPORT + "step=0&money=0&uname=&tt_id=123456&packagename=com.xingyu.cqsf&platform=1"));
+        assertTrue(reported("step=1&money=0&uname=guest_device-a&"));
         assertTrue(Game.logged("yx", "jrtt tt succ"));
         PayParams params = new PayParams();
         params.setPrice(6.99);
         API.getInstance().pay(activity, params);
         assertTrue(Game.logged("yx", "pay fail"));
         Game.await(() -> reports.size() == 4);
-        assertTrue(reports.get(2).startsWith(REPORT + "step=2&money=6&"));
-        assertTrue(reports.get(3).startsWith(REPORT + "step=3&money=6&"));
+        assertTrue(reported("step=2&money=6&") && reported("step=3&money=6&"));
     }
 
     @Test
@@ -65,7 +69,7 @@ public class ReportTest {
                 .getInternalMutablePackageInfo("com.xingyu.cqsf").applicationInfo.metaData.putInt("YX_JRTT_APPIID", 0);
         Game.start();
         Game.await(() -> Game.logged("yx", "step：0 上报失败"));
-        assertTrue(reports.get(0).contains("&tt_id=0&"));
+        assertTrue(reported("step=0&money=0&uname=&tt_id=0&"));
         assertFalse(Game.logged("yx", "jrtt tt succ"));
     }
 }
