@@ -39,8 +39,9 @@ public class WebViewCacheInterceptor {
         for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
             get.header(header.getKey(), header.getValue());
         }
+        Response response = null;
         try {
-            Response response = client.newCall(get.build()).execute();
+            response = client.newCall(get.build()).execute();
             Map<String, String> headers = new HashMap<>();
             for (String name : response.headers().names()) {
                 headers.put(name, response.header(name));
@@ -52,6 +53,9 @@ public class WebViewCacheInterceptor {
             return new WebResourceResponse(mimeType, encoding, response.code(), reason, headers,
                     response.body().byteStream());
         } catch (Exception e) {
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
     }
