@@ -301,9 +301,6 @@ public class MainActivity extends Activity {
     @Override
     public void onBackPressed() {
         Log.e("yq", "onBackPressed");
-        // super finishes the activity by default, and the SDK exit flow runs after that.
-        super.onBackPressed();
-
         API.getInstance().exit(this);
     }
 

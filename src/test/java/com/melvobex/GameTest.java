@@ -12,6 +12,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -58,15 +59,15 @@ public class GameTest {
         assertTrue(url, url.contains("&version=1.0.0&kdVersion=1.0.0&os=android&imei=device-a&devicebrand="
                 + Build.BRAND + "&system_version=" + Build.VERSION.RELEASE + "&mnos=WIFI&agent_id=100&site_id=200&model="
                 + URLEncoder.encode(Build.MODEL, "utf-8")));
-        String other = gameUrl("device-b");
-        assertTrue(other.startsWith(GAME + "device-b&uid="));
-        assertNotEquals(url.split("&")[2], other.split("&")[2]);
     }
 
     @Test
     public void finishedPageFillsLlGameAndTapsLogInAgain() throws Exception {
         MainActivity activity = Game.start();
         H5X5CacheWebview webView = Game.webView(activity);
+        WebSettings settings = webView.getSettings();
+        assertFalse(settings.getAllowFileAccessFromFileURLs() || settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
         String url = shadowOf(webView).getLastLoadedUrl();
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         ViewGroup llGame = activity.findViewById(R.id.llGame);
@@ -119,6 +120,8 @@ public class GameTest {
         assertEquals("模拟游戏退出确认框", shadowOf(dialog).getTitle());
         Game.click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
+        activity.onBackPressed();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(activity.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.melvobex.webviewutils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Build;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
@@ -24,9 +25,9 @@ public class WebViewCacheUtils {
     public static String getUrl(Activity activity, SDKUser user) {
         String gameUrl = "https://h5.game.example/h5/game.php" +
                 "?appid=" + BaseInfo.gAppId +
-                "&uname=" + user.getUsername() +
+                "&uname=" + Uri.encode(user.getUsername()) +
                 "&uid=" + user.getUserID() +
-                "&sessionid=" + user.getToken() +
+                "&sessionid=" + Uri.encode(user.getToken()) +
                 "&version=" + CommonFunctionUtils.getVersion(BaseInfo.gContext) +
                 "&kdVersion=" + CommonFunctionUtils.getVersion(BaseInfo.gContext) +
                 "&os=android&imei=" + Util.getDeviceParams(BaseInfo.gContext) +
@@ -65,17 +66,17 @@ public class WebViewCacheUtils {
         settings.setDisplayZoomControls(false);
         settings.setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            //file域内进行ajax，需要设置下面的方法
-            settings.setAllowFileAccessFromFileURLs(true);
-            // 允许file域内的脚本跨域访问
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            //file域内不可ajax
+            settings.setAllowFileAccessFromFileURLs(false);
+            // 不允许file域内的脚本跨域访问
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance();
         }
-        // 5.0以上开启混合模式加载
+        // 5.0以上不加载混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

@@ -77,7 +77,7 @@ public class LogReportSDK extends LogReportAdapter {
 
     @Override
     public void onOrderReport(PayParams params, boolean isSucc) {
-        EventUtils.setCheckout(params.getProductDesc(), params.getProductName(), params.getProductId(), params.getBuyNum(), true, params.getProductName(), "RMB", true);
+        EventUtils.setCheckout(params.getProductDesc(), params.getProductName(), params.getProductId(), params.getBuyNum(), true, params.getProductName(), "RMB", isSucc);
         // The cast drops the fraction, so a price of 6.99 is sent as "6".
         rePortToYxServer("2",((int) params.getPrice())+"");
     }
