@@ -39,19 +39,15 @@ public class GameTest {
 
     private static final String GAME = "https://h5.game.example/h5/game.php?appid=1001&uname=guest_";
 
-    private static String gameUrl(String deviceId) throws ReflectiveOperationException {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, deviceId);
-        return shadowOf(Game.webView(Game.start())).getLastLoadedUrl();
-    }
-
     @Test
     public void initLogsInAndLoadsTheGameUrl() throws Exception {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, true);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
                 .setActiveNetworkInfo(wifi);
-        String url = gameUrl("device-a");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-a");
+        String url = shadowOf(Game.webView(Game.start())).getLastLoadedUrl();
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("游戏初始化中...", shadowOf(loading).getMessage());
         assertFalse(loading.isShowing());
