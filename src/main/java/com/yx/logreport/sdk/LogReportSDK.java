@@ -47,7 +47,7 @@ public class LogReportSDK extends LogReportAdapter {
         }
         // Step "0" marks initialisation and carries no amount. It also sets mContext, which every
         // later report reads, so this method must run first.
-        rePortToYxServer("0","0");
+        reportToYxServer("0","0");
     }
 
     @Override
@@ -66,7 +66,7 @@ public class LogReportSDK extends LogReportAdapter {
     public void onRegisterReport(FastRegResult fastRegResult) {
         Log.e(TAG, "LogReportSDK : onRegisterReport");
         EventUtils.setRegister("yx", true);
-        rePortToYxServer("1","0");
+        reportToYxServer("1","0");
     }
 
     @Override
@@ -79,7 +79,7 @@ public class LogReportSDK extends LogReportAdapter {
     public void onOrderReport(PayParams params, boolean isSucc) {
         EventUtils.setCheckout(params.getProductDesc(), params.getProductName(), params.getProductId(), params.getBuyNum(), true, params.getProductName(), "RMB", isSucc);
         // The cast drops the fraction, so a price of 6.99 is sent as "6".
-        rePortToYxServer("2",((int) params.getPrice())+"");
+        reportToYxServer("2",((int) params.getPrice())+"");
     }
 
     @Override
@@ -92,8 +92,8 @@ public class LogReportSDK extends LogReportAdapter {
                 orderid,  //订单号
                 "RMB",  //货币单位
                 isSuc,   //支付是否成功
-                Double.valueOf(params.getPrice()).intValue());   //订单花费价格
-        rePortToYxServer("3",((int) params.getPrice())+"");
+                (int) params.getPrice());   //订单花费价格
+        reportToYxServer("3",((int) params.getPrice())+"");
     }
 
     @Override
@@ -102,13 +102,12 @@ public class LogReportSDK extends LogReportAdapter {
     }
 
     /**
-     * Step codes used in this class: "0" init, "1" register, "2" order, "3" pay. The zonename
-     * value is sent as the money field.
+     * Step codes used in this class: "0" init, "1" register, "2" order, "3" pay.
      */
-    private void rePortToYxServer(String type, String zonename){
+    private void reportToYxServer(String type, String money){
         SDKHttpUtils.getInstance().post().url("http://report.example/sdk/toutiao.php")
                 .addParams("step", type)
-                .addParams("money", zonename)
+                .addParams("money", money)
                 .addParams("uname", TextUtils.isEmpty(BaseInfo.gSessionObj.getUname())?"":BaseInfo.gSessionObj.getUname())
                 .addParams("tt_id", tt_id+"")
                 .addParams("packagename", mContext.getPackageName())
