@@ -132,7 +132,7 @@ public class MainActivity extends Activity {
     }
 
     private void initView() {
-        llGame = (LinearLayout) findViewById(R.id.llGame);
+        llGame = findViewById(R.id.llGame);
         llGame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,8 +236,7 @@ public class MainActivity extends Activity {
             }
             @Override
             public void onLoginResult(SDKUser sessionObj) {
-                String geturl = WebViewCacheUtils.getUrl(MainActivity.this, sessionObj);
-                mWebView.loadwebUrl(geturl);
+                mWebView.loadwebUrl(WebViewCacheUtils.getUrl(MainActivity.this, sessionObj));
                 // Stops a tap from starting another login while the game is shown. It is
                 // re-enabled on logout.
                 llGame.setClickable(false);
@@ -445,10 +444,10 @@ public class MainActivity extends Activity {
                 return false;
             }
             // 24: 悬浮窗权限对应的操作码
-            Integer tmp = (Integer) method.invoke(object, 24, Binder.getCallingUid(),
+            Integer mode = (Integer) method.invoke(object, 24, Binder.getCallingUid(),
                     context.getPackageName());
             // Only MODE_ALLOWED passes. Every other mode is treated as missing.
-            return tmp == AppOpsManager.MODE_ALLOWED;
+            return mode == AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
             return false;
         }
